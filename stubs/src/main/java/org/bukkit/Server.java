@@ -57,13 +57,13 @@ public final class Server {
     }
 
     public Player join(String name) {
-        Player player = getPlayerExact(name);
-        if (player == null) {
-            OfflinePlayer known = this.players.get(name.toLowerCase(Locale.ROOT));
-            player = new Player(name, known != null && known.isOp(), new Location(this.world, 0.5, 64, 0.5));
-            this.players.put(name.toLowerCase(Locale.ROOT), player);
-            System.out.println(name + " joined the game");
+        OfflinePlayer known = this.players.get(name.toLowerCase(Locale.ROOT));
+        if (known instanceof Player online) {
+            return online;
         }
+        Player player = new Player(name, known != null && known.isOp(), new Location(this.world, 0.5, 64, 0.5));
+        this.players.put(name.toLowerCase(Locale.ROOT), player);
+        System.out.println(name + " joined the game");
         return player;
     }
 

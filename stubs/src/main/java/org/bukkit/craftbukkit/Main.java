@@ -71,7 +71,10 @@ public final class Main {
             case "quit" -> server.quit(words[1]);
             case "op" -> online(server, words[1]).setOp(true);
             case "give" -> online(server, words[1]).getInventory().add(words[2]);
-            case "xp" -> online(server, words[1]).setLevel(online(server, words[1]).getLevel() + Integer.parseInt(words[2]));
+            case "xp" -> {
+                Player player = online(server, words[1]);
+                player.setLevel(player.getLevel() + Integer.parseInt(words[2]));
+            }
             case "kill" -> server.kill(online(server, words[1]));
             case "as" -> command(server, online(server, words[1]), words[2]);
             case "tab" -> System.out.println(server.tabComplete(server.getConsoleSender(), line.substring(4)));
