@@ -143,9 +143,13 @@ public final class ConfigManager {
             value = trimmed.substring(colon + 1);
         }
 
-        // Legacy enum-style names (e.g. entity_player_levelup) become registry keys
+        // Legacy enum-style names (e.g. entity_player_levelup) name a Sound constant
         if (!value.contains(".") && value.contains("_")) {
-            value = value.replace('_', '.');
+            try {
+                return Sound.valueOf(value.toUpperCase(Locale.ROOT));
+            } catch (IllegalArgumentException ex) {
+                value = value.replace('_', '.');
+            }
         }
 
         NamespacedKey key;

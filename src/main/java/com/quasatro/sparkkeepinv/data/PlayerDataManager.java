@@ -109,15 +109,13 @@ public final class PlayerDataManager {
             if (!dirty) {
                 return;
             }
-            writeToFile();
-            dirty = false;
+            dirty = !writeToFile();
         }
     }
 
     public void saveAll() {
         synchronized (lock) {
-            writeToFile();
-            dirty = false;
+            dirty = !writeToFile();
         }
     }
 
@@ -133,12 +131,12 @@ public final class PlayerDataManager {
         this.dirty = true;
     }
 
-    private void writeToFile() {
+    private boolean writeToFile() {
         try {
             if (!plugin.getDataFolder().exists()) {
                 if (!plugin.getDataFolder().mkdirs()) {
                     plugin.getLogger().log(Level.WARNING, "Could not create plugin data folder.");
-                    return;
+                    return false;
                 }
             }
 
@@ -149,12 +147,14 @@ public final class PlayerDataManager {
 
             try {
                 ((FileConfiguration) config).save(file);
+                return true;
             } catch (IOException e) {
                 plugin.getLogger().log(Level.SEVERE, "Could not save " + FILE_NAME, e);
             }
         } catch (Exception e) {
             plugin.getLogger().log(Level.SEVERE, "Unexpected error while saving " + FILE_NAME, e);
         }
+        return false;
     }
 
     private static UUID parseUuid(String raw) {
