@@ -10,7 +10,6 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.logging.Level;
 
 import org.bukkit.configuration.ConfigurationSection;
-import org.bukkit.configuration.file.FileConfiguration;
 import org.bukkit.configuration.file.YamlConfiguration;
 
 /**
@@ -52,7 +51,7 @@ public final class PlayerDataManager {
                 return;
             }
 
-            ConfigurationSection root = ((FileConfiguration) config).getConfigurationSection(ROOT_KEY);
+            ConfigurationSection root = config.getConfigurationSection(ROOT_KEY);
             if (root == null) {
                 return;
             }
@@ -142,11 +141,11 @@ public final class PlayerDataManager {
 
             YamlConfiguration config = new YamlConfiguration();
             for (Map.Entry<UUID, Boolean> entry : cache.entrySet()) {
-                ((FileConfiguration) config).set(ROOT_KEY + "." + entry.getKey(), entry.getValue());
+                config.set(ROOT_KEY + "." + entry.getKey(), entry.getValue());
             }
 
             try {
-                ((FileConfiguration) config).save(file);
+                config.save(file);
                 return true;
             } catch (IOException e) {
                 plugin.getLogger().log(Level.SEVERE, "Could not save " + FILE_NAME, e);
