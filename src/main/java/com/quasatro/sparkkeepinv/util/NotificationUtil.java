@@ -102,7 +102,7 @@ public final class NotificationUtil {
         target.sendActionBar(message);
         int durationTicks = configManager.getActionbarDuration();
         int period = 20; // 1 second repeat
-        int repeats = Math.max(1, durationTicks / 20);
+        int repeats = Math.max(1, durationTicks / period);
 
         new BukkitRunnable() {
             private int sent = 1;
@@ -116,6 +116,6 @@ public final class NotificationUtil {
                     cancel();
                 }
             }
-        }.runTaskTimer(plugin, 20L, 20L);
+        }.runTaskTimer(plugin, period, period);
     }
 }
