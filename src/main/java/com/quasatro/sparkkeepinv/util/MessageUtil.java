@@ -44,9 +44,7 @@ public final class MessageUtil {
      * Supported placeholders: %player%
      */
     public String replace(@NotNull String text, @Nullable String playerName) {
-        String result = text;
-        result = result.replace("%player%", playerName != null ? playerName : "");
-        return result;
+        return text.replace("%player%", playerName != null ? playerName : "");
     }
 
     /**
